@@ -1,0 +1,6 @@
+package com.teltador.lib.interfaces;
+
+//渠道运行时, 由 HQGameLib.setRuntime 注册
+public abstract class HQIRuntime
+{
+}
