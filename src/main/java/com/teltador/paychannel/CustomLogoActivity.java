@@ -11,6 +11,8 @@ import com.teltador.lib.interfaces.HQJniGameLib;
 public class CustomLogoActivity extends Activity
 {
 	private String APP_ACTIVITY_CLASSS = "com.teltador.thehero.LogoActivity";
+	// Kept so that leaving the logo screen within the two seconds cancels the pending start.
+	private Handler m_handler = new Handler();
 	
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -18,8 +20,7 @@ public class CustomLogoActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dxlogo);
         // Wait two seconds on the logo screen, then start the game activity.
-        Handler handler = new Handler();
-    	handler.postDelayed(new Runnable(){
+    	m_handler.postDelayed(new Runnable(){
 			@Override
 			public void run() 
 			{
@@ -60,5 +61,11 @@ public class CustomLogoActivity extends Activity
 		super.onPause();
 		HQGameLib.getInstance().onPause(this);
 		HQJniGameLib.getInstance().onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		m_handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

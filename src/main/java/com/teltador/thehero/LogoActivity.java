@@ -14,6 +14,9 @@ import com.teltador.paychannel.CustomRuntime;
 import com.tendcloud.tenddata.TCAgent;
 
 public class LogoActivity extends Activity {
+	// Kept so that a logo screen left within the two seconds cancels its pending start of the game.
+	private Handler m_handler = new Handler();
+	
 	@Override  
 	protected void onCreate(Bundle savedInstanceState) {  
 		super.onCreate(savedInstanceState);
@@ -37,9 +40,8 @@ public class LogoActivity extends Activity {
 		HQGameLib.getInstance().setRuntime(customRuntime);
 		KtPlayLib.getInstance().init(this);
 		
-		Handler handler = new Handler();
 		// Shows the logo layout for two seconds on the main thread before entering the game.
-		handler.postDelayed(new Runnable(){
+		m_handler.postDelayed(new Runnable(){
 			@Override
 			public void run() {
 				doEnterGame();
@@ -74,5 +76,11 @@ public class LogoActivity extends Activity {
 		HQJniGameLib.getInstance().onPause(this);
 		TCAgent.onPause(this);
 		KtPlayLib.getInstance().onPause(this);
+	}
+	
+	@Override
+	protected void onDestroy(){
+		m_handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

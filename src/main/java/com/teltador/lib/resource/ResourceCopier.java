@@ -59,8 +59,8 @@ public final class ResourceCopier
 	        	
 	        	{ //复制Assets文件夹下的资源
 	        		List<FileEntry> entryList = new ArrayList<FileEntry>();
-		        	// An empty list here means nothing is copied from assets and the run still
-		        	// reports success.
+		        	// A list that cannot be read in full throws here, so the run reports failure
+		        	// and the version is not raised.
 		        	ArrayList<FileEntry> resItems = owner.readResourceList("res"+File.separator+"reslist", owner.resDir);
 		        	LogUtil.d("res", ""+resItems.size()+" files in resource list");
 		        	for (FileEntry itemEntry : resItems) 
@@ -230,7 +230,7 @@ public final class ResourceCopier
     }
 
     //读取资源文件路径表
-    final ArrayList<FileEntry> readResourceList(String reslistFilePath, String resPath) 
+    final ArrayList<FileEntry> readResourceList(String reslistFilePath, String resPath) throws Exception
     {
 		ArrayList<FileEntry> result = new ArrayList<FileEntry>();
 		InputStream fis = null;
@@ -249,8 +249,8 @@ public final class ResourceCopier
             String lines[] = reslistData.split("\n");
             for (String ln : lines) 
             {
-            	// A line with fewer than three fields throws. The catch below logs it and returns
-            	// only the entries parsed before that line.
+            	// A line with fewer than three fields throws. The catch below logs it and passes it
+            	// on, so no partial list is returned.
             	String[] subStrings = ln.split(",");
             	FileEntry entry = new FileEntry();
             	entry.sourcePath = "res"+File.separator+subStrings[0];
@@ -277,6 +277,7 @@ public final class ResourceCopier
 		catch (Exception e)
         {
 			LogUtil.e("res", e);
+			throw e;
         } 
 		finally 
 		{

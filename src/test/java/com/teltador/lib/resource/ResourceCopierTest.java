@@ -3,6 +3,7 @@ package com.teltador.lib.resource;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,15 @@ public class ResourceCopierTest {
 		assertEquals("success", copy());
 		assertArrayEquals(asset(), Files.readAllBytes(target.toPath()));
 		assertEquals(PkgConfig.getInstance().resVersion, ResPrefs.getResVersion(m_context));
+	}
+
+	@Test
+	public void malformedListFailsInsteadOfReadingPart() {
+		ResourceCopier copier = new ResourceCopier();
+		copier.context = m_context;
+		// pkgconfig.properties has lines without the three comma-separated fields
+		assertThrows(ArrayIndexOutOfBoundsException.class,
+				() -> copier.readResourceList("pkgconfig.properties", m_resDir.getPath()));
 	}
 
 	@Test
