@@ -10,7 +10,7 @@ import com.teltador.lib.interfaces.HQJniGameLib;
 
 public class CustomLogoActivity extends Activity
 {
-	private String APP_ACTIVITY_CLASSS = "com.teltador.thehero.LogoActivity";
+	private String APP_ACTIVITY_CLASS = "com.teltador.thehero.LogoActivity";
 	// Kept so that leaving the logo screen within the two seconds cancels the pending start.
 	private Handler m_handler = new Handler();
 	
@@ -36,7 +36,7 @@ public class CustomLogoActivity extends Activity
     		Intent intent = new Intent();
     		// The target activity is looked up by name at run time. If the lookup fails, the error
     		// is only printed and this screen stays open.
-    		intent.setClass(CustomLogoActivity.this, Class.forName(APP_ACTIVITY_CLASSS));
+    		intent.setClass(CustomLogoActivity.this, Class.forName(APP_ACTIVITY_CLASS));
     		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		startActivity(intent);
     		// Finish this activity so Back does not return to the logo.
