@@ -29,8 +29,6 @@ public final class ResourceCopier
     boolean forceCopy;
     public final class CopyThread extends Thread //资源复制线程
     {
-    	private ResourceCopier owner;
-    	public CopyThread() { owner = ResourceCopier.this; } //持有owner的引用
 	    @Override
 	    public final void run() 
 	    {
@@ -40,33 +38,33 @@ public final class ResourceCopier
 	        	// or when it matches and the stored version is lower. Example: same channel,
 	        	// stored 3, package 5 gives a full copy. Stored 5, package 5 copies only missing
 	        	// files and files flagged in reslist.
-	        	int local_ver = ResPrefs.getResVersion(owner.context);
-	        	String local_channel = ResPrefs.getResChannel(owner.context);
-	        	owner.forceCopy = false;
+	        	int local_ver = ResPrefs.getResVersion(context);
+	        	String local_channel = ResPrefs.getResChannel(context);
+	        	forceCopy = false;
 	        	if (!PkgConfig.getInstance().channel.equals(local_channel)) //渠道不同则强制复制
 	        	{
-	       		 	owner.forceCopy = true;
+	       		 	forceCopy = true;
 	        	}
 	        	else  //渠道相同
 	        	{
 	        		if (local_ver < PkgConfig.getInstance().resVersion) //版本号过低则强制复制
 	        		{
-	        			owner.forceCopy = true;
+	        			forceCopy = true;
 	        		}
 	        	}
 	        	LogUtil.d("res", "local res ver="+local_ver+", localchannel="+local_channel+", pkg res ver="+PkgConfig.getInstance().resVersion+", pkg channel="+PkgConfig.getInstance().channel);
-	        	LogUtil.d("res", "force copy="+owner.forceCopy);
+	        	LogUtil.d("res", "force copy="+forceCopy);
 	        	
 	        	{ //复制Assets文件夹下的资源
 	        		List<FileEntry> entryList = new ArrayList<FileEntry>();
 		        	// A list that cannot be read in full throws here, so the run reports failure
 		        	// and the version is not raised.
-		        	ArrayList<FileEntry> resItems = owner.readResourceList("res"+File.separator+"reslist", owner.resDir);
+		        	ArrayList<FileEntry> resItems = readResourceList("res"+File.separator+"reslist", resDir);
 		        	LogUtil.d("res", ""+resItems.size()+" files in resource list");
 		        	for (FileEntry itemEntry : resItems) 
 		        	{
 		        		File cacheFile = new File(itemEntry.targetPath);
-		        		if (owner.forceCopy == true || !cacheFile.exists() || itemEntry.forceCopy == true)
+		        		if (forceCopy == true || !cacheFile.exists() || itemEntry.forceCopy == true)
 		        		{
 		        			entryList.add(itemEntry);
 		        		}
@@ -83,7 +81,7 @@ public final class ResourceCopier
 			            	// Delete the old file first so a shorter new file leaves no old bytes
 			            	// behind.
 			            	if (file.exists()) file.delete();
-			            	AssetManager assets = owner.context.getAssets();
+			            	AssetManager assets = context.getAssets();
 			            	fis = assets.open(entry.sourcePath);
 			            	fos = new FileOutputStream(entry.targetPath);
 			                byte[] buffer = new byte[32768];
@@ -105,26 +103,26 @@ public final class ResourceCopier
 		        	// The new version and channel are written only after every asset copied. Any
 		        	// exception before this skips the write, so the next run forces the copy
 		        	// again.
-		        	if (owner.forceCopy == true)
+		        	if (forceCopy == true)
 		        	{
-		        		ResPrefs.setResVersion(owner.context, PkgConfig.getInstance().resVersion);
-		        		SharedPreferences.Editor editor = owner.context.getSharedPreferences("__hq_game_sp__", Context.MODE_PRIVATE).edit();
+		        		ResPrefs.setResVersion(context, PkgConfig.getInstance().resVersion);
+		        		SharedPreferences.Editor editor = context.getSharedPreferences("__hq_game_sp__", Context.MODE_PRIVATE).edit();
 		        		editor.putString("__hq_res_channel_", PkgConfig.getInstance().channel);
 		        		editor.commit();
 		        	}
 	        	}
 	        	{ //复制下载文件夹下的资源
 	        		//渠道相同且下载版本号大于资源版本号时, 资源需要复制
-	            	int curResVer = ResPrefs.getResVersion(owner.context);
-	            	String curChannel = ResPrefs.getResChannel(owner.context);
-	            	int downloadResVer = owner.context.getSharedPreferences("__hq_game_sp__", Context.MODE_PRIVATE).getInt("__hq_download_res_ver_", 0);
-	            	String downloadChannel = owner.context.getSharedPreferences("__hq_game_sp__", Context.MODE_PRIVATE).getString("__hq_download_res_channel_", "");
+	            	int curResVer = ResPrefs.getResVersion(context);
+	            	String curChannel = ResPrefs.getResChannel(context);
+	            	int downloadResVer = context.getSharedPreferences("__hq_game_sp__", Context.MODE_PRIVATE).getInt("__hq_download_res_ver_", 0);
+	            	String downloadChannel = context.getSharedPreferences("__hq_game_sp__", Context.MODE_PRIVATE).getString("__hq_download_res_channel_", "");
 	            	
 	            	List<FileEntry> entryList = new ArrayList<FileEntry>();
 	            	if (curChannel.equals(downloadChannel) && downloadResVer > curResVer)
 	            	{
 	            		List<FileEntry> itemEntries = new ArrayList<FileEntry>();
-	            		File dFolder = new File(owner.downloadDir);
+	            		File dFolder = new File(downloadDir);
 		 		        if (dFolder.exists() && dFolder.isDirectory())
 		 		        {
 		 		        	String[] files = dFolder.list();
@@ -133,8 +131,8 @@ public final class ResourceCopier
 		 		        	for (int i=0; i<files.length; i++) 
 		 		        	{
 		 		        		FileEntry entry = new FileEntry();
-		 		        		entry.sourcePath = owner.downloadDir+File.separator+files[i];
-		 		        		entry.targetPath = owner.resDir+File.separator+files[i];
+		 		        		entry.sourcePath = downloadDir+File.separator+files[i];
+		 		        		entry.targetPath = resDir+File.separator+files[i];
 		 		        		entry.size = new File(entry.sourcePath).length();
 		 		        		itemEntries.add(entry);
 		 		        	}
@@ -174,18 +172,18 @@ public final class ResourceCopier
 		        	if (curChannel.equals(downloadChannel) && downloadResVer > curResVer)
 	            	{
 		        		//更新本地资源版本
-	            		ResPrefs.setResVersion(owner.context, downloadResVer);
+	            		ResPrefs.setResVersion(context, downloadResVer);
 	            	}
 	        	}
 
 	            // 0x101 means success and 0x100 means failure. The handler maps them to listener
 	            // callbacks.
-	            owner.handler.sendEmptyMessage(0x101);
+	            handler.sendEmptyMessage(0x101);
 	          }
 	          catch (Exception e) 
 	          {
 	        	LogUtil.e("game", e);
-	            owner.handler.sendEmptyMessage(0x100);
+	            handler.sendEmptyMessage(0x100);
 	          }
 	     }
       }
